@@ -1,0 +1,129 @@
+package org.cydero.shwenote.CustomClassFiles;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.cydero.shwenote.ObjectClassFiles.HighlightPosition;
+
+public class MethodsCollection {
+
+    private ArrayList<HighlightPosition> highlightPositionArrayList;
+
+    /**
+     * Finds every occurrence of searchWord in originalWord and records character start and end
+     * positions in a new list.
+     */
+    public void SplitWord(String originalWord, String searchWord) {
+
+        String str = "";
+        String searchstr = "";
+
+        // Both strings are turned into four hex digits per char, for example 'A' becomes 0041, so
+        // matching compares whole UTF-16 units.
+        char[] sentenceForLoop = originalWord.toCharArray();
+        char[] sentenceForSearchLoop = searchWord.toCharArray();
+
+        for(char sentForLoop : sentenceForLoop) {
+            str += CharToUnicode(sentForLoop);
+        }
+
+        for(char sentForSearchLoop : sentenceForSearchLoop) {
+            searchstr += CharToUnicode(sentForSearchLoop);
+        }
+
+        highlightPositionArrayList = new ArrayList<HighlightPosition>();
+
+        HighlightPosition highlightPosition = new HighlightPosition();
+
+        StringBuilder normalStrBuilder = new StringBuilder(str);
+
+        String replaceWord;
+
+        // Each character is 4 hex digits; found matches are overwritten so the next one can be searched
+        while(!searchstr.isEmpty() && str.contains(searchstr)) {
+
+            // Divides the hex offset by 4 to turn it back into a char index; a match not aligned
+            // to 4 digits, such as offset 6, gives 1 plus remainder 2, so 3.
+            int startIndex = str.indexOf(searchstr) / 4;
+            int startIndexTwo = str.indexOf(searchstr) % 4;
+
+
+            if(startIndexTwo > 0) {
+                startIndex += startIndexTwo;
+            }
+
+            int endIndex = startIndex + (searchstr.length()/4);
+
+            highlightPosition.setStartPoint(startIndex);
+            highlightPosition.setEndPoint(endIndex);
+
+            highlightPositionArrayList.add(highlightPosition);
+            highlightPosition = new HighlightPosition();
+
+            replaceWord = "";
+
+            for(int i = 0; i < searchstr.length() /4; i++) {
+                // Overwrites the match with 2222 for every char, so the loop moves to the next
+                // occurrence and never matches the same spot again.
+                replaceWord += "2222";
+            }
+
+            str = normalStrBuilder.replace(str.indexOf(searchstr), str.indexOf(searchstr) + searchstr.length(), replaceWord).toString();
+        }
+    }
+
+    public ArrayList<HighlightPosition> getHighlightPositionArrayList() throws NullPointerException {
+        return highlightPositionArrayList;
+    }
+
+    public void ClearArrayList() {
+        try {
+            highlightPositionArrayList.clear();
+        } catch (NullPointerException e) {
+            // list not created yet
+        }
+    }
+
+    private String CharToUnicode(char vchar) {
+        // The mask keeps the value in 16 bits, and %04x pads it to exactly four lowercase hex
+        // digits.
+        return String.format("%1$04x", 0xffff &(int) vchar);
+    }
+
+    /**
+     * Produces "shwe" followed by letter, number, letter, number, letter, for example shwec7k12f.
+     */
+    public String CreateRandomFileName() {
+        StringBuilder latinCharacters = new StringBuilder("abcdefghijklmnopqrstuvwxyz");
+        boolean trueF = false;
+        String randomFileName = "";
+        int random;
+
+        // Alternate a random letter and a random number
+        for (int i = 0; i < 5; i++) {
+            if (!trueF) {
+                // Draws letter indexes 0 to 22, so only a to w can appear.
+                random = (int) (Math.random() * 23);
+                randomFileName += Character.toString(latinCharacters.charAt(random));
+                trueF = true;
+            } else {
+                // Numbers range from 0 to 20, so a number takes one or two digits.
+                random = (int) (Math.random() * 21);
+                randomFileName += String.valueOf(random);
+                trueF = false;
+            }
+        }
+
+        randomFileName = "shwe" + randomFileName;
+
+        return randomFileName;
+    }
+    
+    public String convertMilliSecondToMinute(int millisecond) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        // Formats the value as minutes and seconds of a Date, for example 75000 becomes 01:15;
+        // whole hours wrap round.
+        return simpleDateFormat.format(new Date(millisecond));
+    }
+}
