@@ -34,7 +34,7 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
 	
 	/**
 	 * Tracks what the next Play/Pause click does; audioCollectionPlayPauseMethod cycles it PLAY ->
-	 * PAUSE -> RESUME -> PLAY, and audioCollectionStop resets it to PLAY.
+	 * PAUSE -> RESUME -> PAUSE, and audioCollectionStop resets it to PLAY.
 	 */
 	private enum enumMediaControlFunction{
 		AUDIO_PLAY,
@@ -328,7 +328,7 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
     		audioFunction = enumMediaControlFunction.AUDIO_RESUME;
     	}else{
     		audioCollectionPlay(vFileSource, enumMediaControlFunction.AUDIO_RESUME);
-    		audioFunction = enumMediaControlFunction.AUDIO_PLAY;
+    		audioFunction = enumMediaControlFunction.AUDIO_PAUSE;
     	}
     }
     
