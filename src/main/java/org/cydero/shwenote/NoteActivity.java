@@ -859,9 +859,8 @@ public class NoteActivity extends Activity
 	 * @param path
 	 */
 	public void deleteAudioFile(String path) {
-		// Files are only deleted while the note was never saved; for a saved note the recording is
-		// kept.
-		if ((getCurrentNoteId() <= 0) && (outputFile != null)) {
+		// outputFile is never a stored audio row's file here: adding one prepares a new path first.
+		if (outputFile != null) {
 			File deleteFile = new File(path);
 			deleteFile.delete();
 		}
