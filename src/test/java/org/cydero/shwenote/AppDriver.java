@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,5 +37,20 @@ final class AppDriver {
     static NoteActivity newNote(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_new);
         return openStarted(main, NoteActivity.class).get();
+    }
+
+    /** Writes a new note and presses Save; returns the note screen. */
+    static NoteActivity saveNote(MainActivity main, String title, String body) {
+        NoteActivity note = newNote(main);
+        ((EditText) note.findViewById(R.id.text_title)).setText(title);
+        ((EditText) note.findViewById(R.id.text_note)).setText(body);
+        shadowOf(note).clickMenuItem(R.id.action_save);
+        return note;
+    }
+
+    /** The list's rows once the list is back in front. */
+    static ViewGroup rows(ActivityController<MainActivity> main) {
+        main.pause().resume();
+        return (ViewGroup) main.get().findViewById(R.id.container);
     }
 }

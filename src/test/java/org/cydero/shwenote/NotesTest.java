@@ -32,11 +32,7 @@ public class NotesTest {
     private final ActivityController<MainActivity> main = AppDriver.launchMain();
 
     private NoteActivity write(String title, String body) {
-        NoteActivity note = AppDriver.newNote(main.get());
-        ((EditText) note.findViewById(R.id.text_title)).setText(title);
-        ((EditText) note.findViewById(R.id.text_note)).setText(body);
-        shadowOf(note).clickMenuItem(R.id.action_save);
-        return note;
+        return AppDriver.saveNote(main.get(), title, body);
     }
 
     private ArrayList<Notes> stored() {
@@ -48,8 +44,7 @@ public class NotesTest {
     }
 
     private ViewGroup rows() {
-        main.pause().resume();
-        return (ViewGroup) main.get().findViewById(R.id.container);
+        return AppDriver.rows(main);
     }
 
     private static String text(View view, int id) {
