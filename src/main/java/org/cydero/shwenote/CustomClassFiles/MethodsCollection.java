@@ -3,6 +3,7 @@ package org.cydero.shwenote.CustomClassFiles;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.cydero.shwenote.ObjectClassFiles.HighlightPosition;
 
@@ -123,7 +124,8 @@ public class MethodsCollection {
     public String convertMilliSecondToMinute(int millisecond) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
         // Formats the value as minutes and seconds of a Date, for example 75000 becomes 01:15;
-        // whole hours wrap round.
+        // whole hours wrap round. UTC, as a zone with a half-hour offset would shift the minutes.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(new Date(millisecond));
     }
 }
