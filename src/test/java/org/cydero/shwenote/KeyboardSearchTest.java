@@ -16,8 +16,10 @@ import android.widget.TextView;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +92,7 @@ public class KeyboardSearchTest {
         title.requestFocus();
         assertEquals(layouts.get(R.xml.kbd_myanmar), codes(keyboardView.getKeyboard()));
         ArrayDeque<Integer> toVisit = new ArrayDeque<Integer>(Arrays.asList(NoteActivity.LatinKeyboardCodes));
-        java.util.Set<String> reached = new java.util.HashSet<String>();
+        Set<String> reached = new HashSet<String>();
         while (!toVisit.isEmpty()) {
             int code = toVisit.poll();
             keys(code);
