@@ -678,7 +678,9 @@ public class NoteActivity extends Activity
 			Editable editable = noteData.getText();
 			CustomToastShow(String.valueOf(noteSearch.getText()));
 			// With no match the cursor moves to the end of the text and the old highlight list is
-			// replaced by the empty one.
+			// replaced by the empty one, so up and down have no match left to step to.
+			setCurrentPosition(0);
+			setSearchWordCount(0);
 			Selection.setSelection(editable, editable.length());
 		}
 	}

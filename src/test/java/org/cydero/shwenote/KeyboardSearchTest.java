@@ -134,6 +134,9 @@ public class KeyboardSearchTest {
         assertSelection(body.length(), body.length());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertTrue(toast.getText().toString().startsWith("\u201cfish\u201d"));
+        searchLayer.findViewById(R.id.imageButtonDown).performClick();
+        searchLayer.findViewById(R.id.imageButtonUp).performClick();
+        assertSelection(body.length(), body.length());
     }
 
     private void assertSelection(int start, int end) {
