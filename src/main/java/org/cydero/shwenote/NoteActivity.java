@@ -1234,6 +1234,18 @@ public class NoteActivity extends Activity
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the note ends a recording or a playback that still runs, and their timers.
+		timerHandler.removeCallbacks(updateTimerThread);
+		seekHandler.removeCallbacks(seekThread);
+		if (myAudioRecorder != null)
+			myAudioRecorder.release();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
+		super.onDestroy();
+	}
 	
 	private void setTitleAndNotes() {
 		try {

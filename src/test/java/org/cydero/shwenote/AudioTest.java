@@ -131,6 +131,21 @@ public class AudioTest {
         assertFalse(recording.exists());
     }
 
+    @Test
+    public void leavingWhileRecordingEndsTheRecordingTimer() {
+        shadowOf(main.get()).clickMenuItem(R.id.action_new);
+        ActivityController<NoteActivity> opened = AppDriver.openStarted(main.get(), NoteActivity.class);
+        openAudio(opened.get());
+        switcher.performClick();
+        shadowOf(note).clickMenuItem(android.R.id.home);
+        opened.pause().stop().destroy();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("00:00", caption());
+    }
+
     private AlertDialog backWithRecording(String title) throws Exception {
         openAudio(savedNote(title));
         recordAndStop();
