@@ -151,6 +151,13 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
         return handled;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the list stops and releases a playback that still runs.
+        audioCollectionStop();
+        super.onDestroy();
+    }
+
     /**
      * Initiate and add audio note with best composition layout.
      * Then its internal widgets, audio file, and recording duration.

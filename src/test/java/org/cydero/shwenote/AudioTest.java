@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -174,10 +176,9 @@ public class AudioTest {
         assertFalse(new File(note.getCurrentFileName()).exists());
     }
 
-    @Test
-    public void audioListPlaysPausesStopsAndDeletes() throws Exception {
+    /** Stores a clip for each file on a saved note and another note, then opens the note's list. */
+    private ActivityController<AudioCollectionActivity> audioList(File... files) throws Exception {
         openAudio(savedNote("With audio"));
-        File[] files = {new File(note.getCurrentFileName() + "-a.3gp"), new File(note.getCurrentFileName() + "-b.3gp")};
         AudioNoteDataSource dataSource = new AudioNoteDataSource(note);
         for (int i = 0; i < files.length; i++) {
             assertTrue(files[i].createNewFile());
@@ -185,7 +186,14 @@ public class AudioTest {
         }
         dataSource.insertNotes(new AudioNotes(0, note.getCurrentNoteId() + 1, "Other note", "/x.3gp", "00:09"));
         note.findViewById(R.id.imageButtonAudioListCollection).performClick();
-        AudioCollectionActivity list = AppDriver.openStarted(note, AudioCollectionActivity.class).get();
+        return AppDriver.openStarted(note, AudioCollectionActivity.class);
+    }
+
+    @Test
+    public void audioListPlaysPausesStopsAndDeletes() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        File[] files = {new File(dir, "a.3gp"), new File(dir, "b.3gp")};
+        AudioCollectionActivity list = audioList(files).get();
 
         ViewGroup rows = (ViewGroup) list.findViewById(R.id.container);
         assertEquals(2, rows.getChildCount());
@@ -221,5 +229,17 @@ public class AudioTest {
 
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAudioListStopsItsPlayback() throws Exception {
+        ActivityController<AudioCollectionActivity> list = audioList(new File(Environment.getExternalStorageDirectory(), "a.3gp"));
+        View row = ((ViewGroup) list.get().findViewById(R.id.container)).getChildAt(0);
+        row.performClick();
+        row.findViewById(R.id.audioCollection_imgButtonPlay).performClick();
+        shadowOf(list.get()).clickMenuItem(android.R.id.home);
+        list.pause().stop().destroy();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.audioCollection_imgButtonPlay).getVisibility());
+        assertEquals(0, ((SeekBar) row.findViewById(R.id.audioCollection_SeekBar)).getMax());
     }
 }
