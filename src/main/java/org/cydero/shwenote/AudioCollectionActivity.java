@@ -187,6 +187,9 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
             	// Index is read at click time rather than captured, since inserts at 0 and
             	// deletions move items.
             	int infoChild = mContainerView.indexOfChild(view);
+            	// Opening another item than the one that holds the controls stops its playback.
+            	if (view.findViewById(R.id.audioCollection_imgButtonPlay) != audioControlButtonPlay)
+            		audioCollectionStop();
             	if(firstPos < 0){
             		changeVisibleAndGone(View.VISIBLE, infoChild, false);
             		previousPos = infoChild;

@@ -219,6 +219,14 @@ public class AudioTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.GONE, pause.getVisibility());
 
+        play.performClick();
+        View other = rows.getChildAt(1);
+        other.performClick();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.GONE, pause.getVisibility());
+        other.findViewById(R.id.audioCollection_imgButtonPlay).performClick();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.audioCollection_imgButtonPause).getVisibility());
+
         row.findViewById(R.id.audioCollection_delete_imageButton).performClick();
         assertFalse(files[1].exists());
         rows.getChildAt(0).findViewById(R.id.audioCollection_delete_imageButton).performClick();
