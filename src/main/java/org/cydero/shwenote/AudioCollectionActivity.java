@@ -331,8 +331,9 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
     	// Only AUDIO_PLAY builds a MediaPlayer; PAUSE and RESUME act on the existing one and do
     	// nothing if it is null.
     	if(audioFunction == enumMediaControlFunction.AUDIO_PLAY){
-    		audioCollectionPlay(vFileSource, enumMediaControlFunction.AUDIO_PLAY);
+    		// Set first, as a file that cannot be played sets it back to AUDIO_PLAY.
     		audioFunction = enumMediaControlFunction.AUDIO_PAUSE;
+    		audioCollectionPlay(vFileSource, enumMediaControlFunction.AUDIO_PLAY);
     	}else if(audioFunction == enumMediaControlFunction.AUDIO_PAUSE){
     		audioCollectionPlay(vFileSource, enumMediaControlFunction.AUDIO_PAUSE);
     		audioFunction = enumMediaControlFunction.AUDIO_RESUME;
@@ -389,8 +390,13 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
 			}
 			
 		} catch (IOException e) {
-			// Failures are only logged; audioFunction still advances in the caller, so the next
-			// click may act on a null player.
+			// The file cannot be played: no player is kept and Play shows again. Other failures
+			// are only logged.
+			mediaPlayer.release();
+			mediaPlayer = null;
+			audioFunction = enumMediaControlFunction.AUDIO_PLAY;
+			audioControlButtonPause.setVisibility(View.GONE);
+			audioControlButtonPlay.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
