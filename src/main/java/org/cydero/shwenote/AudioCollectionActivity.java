@@ -212,6 +212,9 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
         newView.findViewById(R.id.audioCollection_delete_imageButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) { 
             	
+        		// Deleting the item that holds the controls stops its playback first.
+        		if (newView.findViewById(R.id.audioCollection_imgButtonPlay) == audioControlButtonPlay)
+        			audioCollectionStop();
         		// The file is deleted before the database row; the return value of delete is
         		// ignored, so the row goes even if the file remains.
         		AudioNotes vAudioNotes = hashMapAudioNotes.get(newView);
