@@ -1164,9 +1164,8 @@ public class NoteActivity extends Activity
 		} else if (primaryCode == -130) {
 			// this key code is ignored
 		} else if (primaryCode == CodeEnter) {
-			// Enter always appends the newline at the end of the text, not at the cursor as
-			// ordinary characters are inserted.
-			editable.append('\n');
+			// Enter inserts the newline at the cursor, as ordinary characters are inserted.
+			editable.insert(start, "\n");
 		} else {
 			// Any code not matched above is inserted at the cursor as a single char, so codes
 			// above 0xFFFF are cut down to their low 16 bits.

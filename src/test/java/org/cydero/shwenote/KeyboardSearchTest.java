@@ -63,6 +63,8 @@ public class KeyboardSearchTest {
         assertEquals("\u1000bxc", title.getText().toString());
         keys(NoteActivity.CodeAllRight, NoteActivity.CodeRight, NoteActivity.CodeSpace, NoteActivity.CodeEnter);
         assertEquals("\u1000bxc \n", title.getText().toString());
+        keys(NoteActivity.CodeAllLeft, NoteActivity.CodeEnter);
+        assertEquals("\n\u1000bxc \n", title.getText().toString());
         keys(NoteActivity.CodeClear);
         assertEquals("", title.getText().toString());
 
