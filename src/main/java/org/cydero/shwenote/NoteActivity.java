@@ -173,8 +173,8 @@ public class NoteActivity extends Activity
 		imageButtonAddNewAudio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This looks up the note by its exact title text, so the id comes from the first
-				// row with the same title. With no match the id keeps its old value.
+				// Only a note without an id is looked up by its exact title text, newest row first.
+				// With no match the id keeps its old value.
 				checkNoteData();
 				// An audio row needs a saved note id; an id of 0 or less means the note was never
 				// saved.
@@ -318,6 +318,9 @@ public class NoteActivity extends Activity
 	 * @return NULL
 	 */
 	public void checkNoteData() {
+		// A note with an id keeps it, as another note may have the same title.
+		if (getCurrentNoteId() > 0)
+			return;
 		// Initialize datasource
 		noteDataSource = new NotesDataSource(this);
 		noteDataSource.open();

@@ -94,6 +94,8 @@ public class AudioTest {
     @Test
     public void recordPlayAndAddAudioToASavedNote() {
         openAudio(savedNote("Memo note"));
+        int noteId = note.getCurrentNoteId();
+        AppDriver.saveNote(main.get(), "Memo note", "a newer note with the same title");
         View addAudio = note.findViewById(R.id.imageButtonNewAudio);
         assertEquals(View.INVISIBLE, addAudio.getVisibility());
         String file = note.getCurrentFileName();
@@ -114,7 +116,7 @@ public class AudioTest {
         assertFalse(file.equals(note.getCurrentFileName()));
         ArrayList<AudioNotes> rows = audioRows();
         assertEquals(1, rows.size());
-        assertEquals(note.getCurrentNoteId(), rows.get(0).getAudioNoteId());
+        assertEquals(noteId, rows.get(0).getAudioNoteId());
         assertEquals("Memo", rows.get(0).getAudioTitle());
         assertEquals(file, rows.get(0).getAudioFileName());
         assertEquals("00:03", rows.get(0).getAudioFileDuration());
