@@ -44,15 +44,16 @@ public class MethodsCollection {
         // Each character is 4 hex digits; found matches are overwritten so the next one can be searched
         while(!searchstr.isEmpty() && str.contains(searchstr)) {
 
-            // Divides the hex offset by 4 to turn it back into a char index; a match not aligned
-            // to 4 digits, such as offset 6, gives 1 plus remainder 2, so 3.
-            int startIndex = str.indexOf(searchstr) / 4;
-            int startIndexTwo = str.indexOf(searchstr) % 4;
-
-
-            if(startIndexTwo > 0) {
-                startIndex += startIndexTwo;
+            // Only a match that starts on a char, a multiple of 4 hex digits, is a real one; the
+            // hex offset divided by 4 is its char index.
+            int hexIndex = str.indexOf(searchstr);
+            while(hexIndex > 0 && hexIndex % 4 != 0) {
+                hexIndex = str.indexOf(searchstr, hexIndex + 1);
             }
+            if(hexIndex < 0) {
+                break;
+            }
+            int startIndex = hexIndex / 4;
 
             int endIndex = startIndex + (searchstr.length()/4);
 
@@ -70,7 +71,7 @@ public class MethodsCollection {
                 replaceWord += "2222";
             }
 
-            str = normalStrBuilder.replace(str.indexOf(searchstr), str.indexOf(searchstr) + searchstr.length(), replaceWord).toString();
+            str = normalStrBuilder.replace(hexIndex, hexIndex + searchstr.length(), replaceWord).toString();
         }
     }
 
