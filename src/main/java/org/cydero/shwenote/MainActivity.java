@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements ConstantVariables {
                imageViewNote.setVisibility(View.VISIBLE);
     
                // The font is loaded from assets again for every row.
-               Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Mon.ttf");
+               Typeface tf = Typeface.createFromAsset(getAssets(), CUSTOM_FONT);
         
                textViewNoteTitle.setTypeface(tf);
                textViewNoteData.setTypeface(tf);

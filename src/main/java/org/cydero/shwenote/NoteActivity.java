@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -55,6 +57,7 @@ import org.cydero.shwenote.DataSourceFiles.NotesDataSource;
 import org.cydero.shwenote.ObjectClassFiles.AudioNotes;
 import org.cydero.shwenote.ObjectClassFiles.HighlightPosition;
 import org.cydero.shwenote.ObjectClassFiles.Notes;
+import org.cydero.shwenote.SQLiteHelperFiles.NoteSQLiteHelper;
 
 public class NoteActivity extends Activity
 		implements ViewSwitcher.ViewFactory, KeyboardView.OnKeyboardActionListener, ConstantVariables {
@@ -68,8 +71,8 @@ public class NoteActivity extends Activity
 	public static final int MyanmarShiftKeyCodesHome = 66011;
 	public static final int LatinKeyboardCodes = 77000;
 	public static final int LatinKeyboardCodesShift = 77100;
-	public static final int CodeCancel = -3;
-	public static final int CodeDelete = -5; // Keyboard.KEYCODE_DELETE
+	public static final int CodeCancel = Keyboard.KEYCODE_CANCEL;
+	public static final int CodeDelete = Keyboard.KEYCODE_DELETE;
 	public static final int CodeSpace = 32;
 	public static final int CodeEnter = 55013;
 	public static final int CodePrev = 55000;
@@ -130,10 +133,10 @@ public class NoteActivity extends Activity
 		// Text Editors
 		noteTitle = (ExtendEditText) findViewById(R.id.text_title);
 		noteData = (ExtendEditText) findViewById(R.id.text_note);
-		noteTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mon.ttf"));
-		noteTitle.setHint("\u1031\u1001\u102b\u1004\u1039\u1038\u1005\u1025\u1039");
-		noteData.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mon.ttf"));
-		noteData.setHint("\u1017\u101c\u102c\u1019\u103d\u1010\u1039\u1005\u102f");
+		noteTitle.setTypeface(Typeface.createFromAsset(getAssets(), CUSTOM_FONT));
+		noteTitle.setHint(DEFAULT_NOTE_TITLE_HINT);
+		noteData.setTypeface(Typeface.createFromAsset(getAssets(), CUSTOM_FONT));
+		noteData.setHint(DEFAULT_NOTE_HINT);
 
 		// Master view
 		mainLayer = (FrameLayout) findViewById(R.id.master);
@@ -198,8 +201,8 @@ public class NoteActivity extends Activity
 		});
 
 		audioTitle = (ExtendEditText) audioLayer.findViewById(R.id.editTextAudioTitle);
-		audioTitle.setText("\u1021\u1019\u100a\u1039\u1019\u1032\u1037\u1021\u101e\u1036\u1016\u102d\u102f\u1004\u1039");
-		audioTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mon.ttf"));
+		audioTitle.setText(DEFAULT_AUDIO_TITLE);
+		audioTitle.setTypeface(Typeface.createFromAsset(getAssets(), CUSTOM_FONT));
 		seek_bar = (SeekBar) audioLayer.findViewById(R.id.seekBarAudio);
 		captionDuration = (TextView) audioLayer.findViewById(R.id.durationCaption);
 		methodsCollection = new MethodsCollection();
@@ -207,7 +210,7 @@ public class NoteActivity extends Activity
 
 		// Initialize search
 		noteSearch = (ExtendEditText) searchLayer.findViewById(R.id.searchText);
-		noteSearch.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mon.ttf"));
+		noteSearch.setTypeface(Typeface.createFromAsset(getAssets(), CUSTOM_FONT));
 		ImageButton imageButtonSearch = (ImageButton) searchLayer.findViewById(R.id.imageButtonSearch);
 		imageButtonSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -269,12 +272,12 @@ public class NoteActivity extends Activity
 		// Handle KeyBoard Related
 		switch (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
-			// Small and normal screens are locked to portrait (1 is SCREEN_ORIENTATION_PORTRAIT);
+			// Small and normal screens are locked to portrait;
 			// larger screens may rotate.
-			this.setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-			this.setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		}
 		mVibrateDuration = getResources().getInteger(R.integer.vibrate_duration_ms);
@@ -324,7 +327,7 @@ public class NoteActivity extends Activity
 		// Initialize datasource
 		noteDataSource = new NotesDataSource(this);
 		noteDataSource.open();
-		ArrayList<Notes> notesArrayList = noteDataSource.getSelectedNoteByPassValue(String.valueOf(noteTitle.getText()), "NoteTitle");
+		ArrayList<Notes> notesArrayList = noteDataSource.getSelectedNoteByPassValue(String.valueOf(noteTitle.getText()), NoteSQLiteHelper.TABLE_COLUMN_NOTE_TITLE);
 		noteDataSource.close();
 		if (notesArrayList.size() > 0) {
 			Notes vNotes = notesArrayList.get(0);
@@ -340,7 +343,7 @@ public class NoteActivity extends Activity
 	 */
 	public void ShowAudioListActivity() {
 		Intent newNote = new Intent(this, AudioCollectionActivity.class);
-		newNote.putExtra("noteId", String.valueOf(getCurrentNoteId()));
+		newNote.putExtra(DEFAULT_PARAMETER_NOTEID, String.valueOf(getCurrentNoteId()));
 		startActivity(newNote);
 	}
 
@@ -699,8 +702,8 @@ public class NoteActivity extends Activity
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
 		TextView text = (TextView) layout.findViewById(R.id.text);
-		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mon.ttf"));
-		text.setText("\u201c" + message + "\u201d \u1005\u102c\u101e\u102c\u1038 \u101b\u103d\u102c\u1019\u1031\u1010\u103c\u1095\u1015\u102b\u104b");
+		text.setTypeface(Typeface.createFromAsset(getAssets(), CUSTOM_FONT));
+		text.setText("\u201c" + message + "\u201d" + DEFAULT_CUSTOM_MESSAGE);
 		Toast toast = new Toast(this);
 		toast.setGravity(Gravity.BOTTOM, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
@@ -874,8 +877,8 @@ public class NoteActivity extends Activity
 	public void saveNewNote() {
 		// Empty fields are filled with the default text before saving. emptyAll is 2 only when
 		// both title and body were empty.
-		int emptyAll = fillDefaultMyanmarTextInEmpty(noteTitle, "\u1031\u1001\u102b\u1004\u1039\u1038\u1005\u1025\u1039", 1); 
-		emptyAll += fillDefaultMyanmarTextInEmpty(noteData, "\u1017\u101c\u102c\u1019\u103d\u1010\u1039\u1005\u102f", 1);
+		int emptyAll = fillDefaultMyanmarTextInEmpty(noteTitle, DEFAULT_NOTE_TITLE_HINT, 1); 
+		emptyAll += fillDefaultMyanmarTextInEmpty(noteData, DEFAULT_NOTE_HINT, 1);
 		if ((emptyAll) != 2) {
 			// A nonzero id updates the row; otherwise a new row is inserted and its id is found
 			// again by title.
@@ -922,7 +925,7 @@ public class NoteActivity extends Activity
 			}
 			break;
 		case 2:
-			if (myanmarText.matches("\u1031\u1001\u102b\u1004\u1039\u1038\u1005\u1025\u1039") || myanmarText.matches("\u1017\u101c\u102c\u1019\u103d\u1010\u1039\u1005\u102f")) {
+			if (myanmarText.matches(DEFAULT_NOTE_TITLE_HINT) || myanmarText.matches(DEFAULT_NOTE_HINT)) {
 				editText.setText("");
 				editText.requestFocus();
 			} else {
