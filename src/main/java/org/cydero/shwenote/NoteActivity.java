@@ -102,7 +102,6 @@ public class NoteActivity extends Activity
 	private Notes notes;
 	private MediaRecorder myAudioRecorder;
 	private MediaPlayer mediaPlayer;
-	private StringBuilder mText = new StringBuilder();
 	private SeekBar seek_bar;
 	private long startTime = 0;
 	private long mVibrateDuration;
@@ -141,11 +140,9 @@ public class NoteActivity extends Activity
 		// Master view
 		mainLayer = (FrameLayout) findViewById(R.id.master);
 		// Search layout
-		LayoutInflater searchLayoutInflater = getLayoutInflater();
-		searchLayer = searchLayoutInflater.inflate(R.layout.search_layout, null);
+		searchLayer = getLayoutInflater().inflate(R.layout.search_layout, null);
 		// Set audio layout
-		LayoutInflater audioLayoutInflater = getLayoutInflater();
-		audioLayer = audioLayoutInflater.inflate(R.layout.audio_layout, null);
+		audioLayer = getLayoutInflater().inflate(R.layout.audio_layout, null);
 		audio_record = (ImageSwitcher) audioLayer.findViewById(R.id.imageButtonRecord);
 		audio_record.setFactory(this);
 		audio_record.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_fade_in));
@@ -154,20 +151,7 @@ public class NoteActivity extends Activity
 		audio_record.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				switch (getChangeAudioState()) {
-				case RECORD:
-					audioFunctionControl(ChangeAudioFunction.RECORD);
-					break;
-				case RECORD_STOP:
-					audioFunctionControl(ChangeAudioFunction.RECORD_STOP);
-					break;
-				case AUDIO_PLAY:
-					audioFunctionControl(ChangeAudioFunction.AUDIO_PLAY);
-					break;
-				case AUDIO_STOP:
-					audioFunctionControl(ChangeAudioFunction.AUDIO_STOP);
-					break;
-				}
+				audioFunctionControl(getChangeAudioState());
 			}
 
 		});
@@ -238,16 +222,12 @@ public class NoteActivity extends Activity
 		});
 
 		// Initialize the status bar
-		LayoutInflater statusLayoutInflater = getLayoutInflater();
-		noteStatusBarLayer = statusLayoutInflater.inflate(R.layout.note_status_bar, null);
+		noteStatusBarLayer = getLayoutInflater().inflate(R.layout.note_status_bar, null);
 		// Initialize audioImageButton on status bar
 		ImageButton imageButtonAudioInStatus = (ImageButton) noteStatusBarLayer.findViewById(R.id.imageButtonAudio);
 		imageButtonAudioInStatus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The assignment has no effect; the toggle itself happens in hideShowMasterLayout.
-				if (!audioActivated)
-					audioActivated = false;
 				hideShowMasterLayout('a');
 			}
 		});
@@ -256,16 +236,12 @@ public class NoteActivity extends Activity
 		imageButtonSearchInStatus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!searchActivated)
-					searchActivated = false;
 				hideShowMasterLayout('s');
 			}
 		});
 		// Date time textview
 		noteDate = (TextView) noteStatusBarLayer.findViewById(R.id.textDateTime);
 		// Initialize Others
-		if (!noteStatusActivated)
-			noteStatusActivated = false;
 		// The flags start true, so this first call always adds the status bar.
 		hideShowMasterLayout('n');
 
@@ -839,13 +815,9 @@ public class NoteActivity extends Activity
 		int id = item.getItemId();
 		switch (id) {
 		case R.id.action_audio:
-			if (!audioActivated)
-				audioActivated = false;
 			hideShowMasterLayout('a');
 			break;
 		case R.id.action_search:
-			if (!searchActivated)
-				searchActivated = false;
 			hideShowMasterLayout('s');
 			break;
 		case R.id.action_save:
@@ -879,7 +851,7 @@ public class NoteActivity extends Activity
 		// both title and body were empty.
 		int emptyAll = fillDefaultMyanmarTextInEmpty(noteTitle, DEFAULT_NOTE_TITLE_HINT, 1); 
 		emptyAll += fillDefaultMyanmarTextInEmpty(noteData, DEFAULT_NOTE_HINT, 1);
-		if ((emptyAll) != 2) {
+		if (emptyAll != 2) {
 			// A nonzero id updates the row; otherwise a new row is inserted and its id is found
 			// again by title.
 			if (getCurrentNoteId() != 0) {
@@ -896,7 +868,7 @@ public class NoteActivity extends Activity
 			} else {
 				finish();
 			}
-		} else if ((getChangeAudioState() == ChangeAudioFunction.AUDIO_PLAY)) {
+		} else if (getChangeAudioState() == ChangeAudioFunction.AUDIO_PLAY) {
 			// The default text put in above is cleared again, because nothing was saved.
 			noteTitle.setText("");
 			noteData.setText("");
@@ -1059,7 +1031,7 @@ public class NoteActivity extends Activity
 	 */
 	public void changeKeyboard(ChangeKbd newKeyboard) {
 		MyanmarKeyboard keyboard = keyboardMap.get(newKeyboard);
-		keyboardView.setKeyboard(keyboardMap.get(newKeyboard));
+		keyboardView.setKeyboard(keyboard);
 		keyboardView.setOnKeyboardActionListener(this);
 		keyboardView.setEnabled(true);
 		keyboardView.setPreviewEnabled(true);
@@ -1213,7 +1185,7 @@ public class NoteActivity extends Activity
 			} else {
 				hideCustomKeyboard();
 			}
-		} else if ((getCurrentNoteId() != 0) && (getChangeAudioState() == ChangeAudioFunction.AUDIO_PLAY)) {
+		} else if (getCurrentNoteId() != 0 && getChangeAudioState() == ChangeAudioFunction.AUDIO_PLAY) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle("Save Audio File?");
 			alertDialogBuilder.setMessage("If you want to save and close this process, Click Yes.").setCancelable(false)
