@@ -63,7 +63,7 @@ public class NoteActivity extends Activity
 		implements ViewSwitcher.ViewFactory, KeyboardView.OnKeyboardActionListener, ConstantVariables {
 	// Key codes
 	public static final int MyanmarKeyboardCodes = 66000;
-	public static final int MyanamrShiftKeyCodes = 66010;
+	public static final int MyanmarShiftKeyCodes = 66010;
 	public static final int KeyboardSymbolMyanmar = 66020;
 	public static final int KeyboardSymbolLatin = 66021;
 	public static final int KeyboardSymbolMyanmarShift = 66030;
@@ -1125,7 +1125,7 @@ public class NoteActivity extends Activity
 			changeKeyboard(ChangeKbd.LATIN_SHIFT);
 		} else if (primaryCode == MyanmarKeyboardCodes) {
 			changeKeyboard(ChangeKbd.MYANMAR);
-		} else if (primaryCode == MyanamrShiftKeyCodes) {
+		} else if (primaryCode == MyanmarShiftKeyCodes) {
 			changeKeyboard(ChangeKbd.MYANMAR_SHIFT);
 		} else if (primaryCode == KeyboardSymbolMyanmar) {
 			changeKeyboard(ChangeKbd.KEYBOARD_SYMBOL_MYANMAR);

@@ -79,7 +79,7 @@ public class KeyboardSearchTest {
         Map<Integer, Integer> table = new HashMap<Integer, Integer>();
         table.put(NoteActivity.MyanmarKeyboardCodes, R.xml.kbd_latin);
         table.put(NoteActivity.LatinKeyboardCodes, R.xml.kbd_myanmar);
-        table.put(NoteActivity.MyanamrShiftKeyCodes, R.xml.kbd_myanmar_shiftpress);
+        table.put(NoteActivity.MyanmarShiftKeyCodes, R.xml.kbd_myanmar_shiftpress);
         table.put(NoteActivity.MyanmarShiftKeyCodesHome, R.xml.kbd_myanmar);
         table.put(NoteActivity.LatinKeyboardCodesShift, R.xml.kbd_latin_shift);
         table.put(NoteActivity.KeyboardSymbolMyanmar, R.xml.kbd_symbols_myanmar);
