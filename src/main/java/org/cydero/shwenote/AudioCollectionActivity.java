@@ -349,11 +349,11 @@ public class AudioCollectionActivity extends Activity implements ConstantVariabl
     /**
      * 
      * @param vFileSource Audio notes file source
-     * @param boolMediaPlay Audio play function
+     * @param mediaFunction Audio play function
      */
-    private void audioCollectionPlay(String vFileSource, enumMediaControlFunction boolMediaPlay){
+    private void audioCollectionPlay(String vFileSource, enumMediaControlFunction mediaFunction){
     	try {
-			switch(boolMediaPlay){
+			switch(mediaFunction){
 			case AUDIO_PLAY:
 				// A new player is created on each PLAY; audioCollectionStop releases the previous
 				// one and nulls the field.

@@ -66,11 +66,11 @@ public class AudioListBaseAdapter extends BaseAdapter implements ConstantVariabl
         AudioNotes rowItem = (AudioNotes) getItem(position);
         // Note id and file name are stored in the holder on every bind so a recycled view reflects
         // its current row.
-        holder.txtNoteId = rowItem.getAudioNoteId();
+        holder.noteId = rowItem.getAudioNoteId();
         
         holder.txtAudioTitleCaption.setText(DEFAULT_AUDIO_CAPTION);
         holder.txtAudioTitle.setText(rowItem.getAudioTitle());
-        holder.txtAudioFileName = rowItem.getAudioFileName();
+        holder.audioFileName = rowItem.getAudioFileName();
         holder.txtAudioDurationCaption.setText(DEFAULT_DURATION_CAPTION);
         holder.txtAudioFileDuration.setText(rowItem.getAudioFileDuration());
         return convertView;
@@ -102,11 +102,11 @@ public class AudioListBaseAdapter extends BaseAdapter implements ConstantVariabl
      * private view holder class
      */
     private class ViewHolder {
-        int txtNoteId;
+        int noteId;
         TextView txtAudioTitleCaption;
         TextView txtAudioTitle;
         TextView txtAudioDurationCaption;
         TextView txtAudioFileDuration;
-        String txtAudioFileName;
+        String audioFileName;
     }
 }

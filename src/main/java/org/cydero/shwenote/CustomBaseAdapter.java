@@ -69,12 +69,12 @@ public class CustomBaseAdapter extends BaseAdapter implements ConstantVariables 
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Notes row_pos = rowItems.get(position);
-        holder.txtDesc.setText(row_pos.getNote());
-        holder.txtTitle.setText(row_pos.getTitle());
+        Notes rowItem = rowItems.get(position);
+        holder.txtDesc.setText(rowItem.getNote());
+        holder.txtTitle.setText(rowItem.getTitle());
         // The same date is formatted twice; the boolean picks the date or the time part.
-        holder.txtNoteDate.setText(row_pos.changeDateToString(row_pos.getNote_date(), true));
-        holder.txtNoteTime.setText(row_pos.changeDateToString(row_pos.getNote_date(), false));
+        holder.txtNoteDate.setText(rowItem.changeDateToString(rowItem.getNote_date(), true));
+        holder.txtNoteTime.setText(rowItem.changeDateToString(rowItem.getNote_date(), false));
 
         return convertView;
     }

@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements ConstantVariables {
 
         AudioNoteDataSource audioNoteDataSource = new AudioNoteDataSource(this);
         audioNoteDataSource.open();
-        ArrayList<Integer> audioNotes_NoteID = audioNoteDataSource.getAllNoteId();
+        ArrayList<Integer> audioNoteIds = audioNoteDataSource.getAllNoteId();
         audioNoteDataSource.close();
         
         // The empty placeholder is hidden only when there is at least one note; with none, no rows
@@ -142,18 +142,18 @@ public class MainActivity extends Activity implements ConstantVariables {
         if(!noteLists.isEmpty())
             findViewById(android.R.id.empty).setVisibility(View.GONE);
         
-        for(Notes noteList: noteLists) {
+        for(Notes note: noteLists) {
             boolean checkAudioNote = false;
             
             // A linear search over the audio id list for each note.
-            if(audioNotes_NoteID.contains(noteList.getNote_id())) {
+            if(audioNoteIds.contains(note.getNote_id())) {
                 checkAudioNote = true;
             }
-            addNoteLists(noteList, checkAudioNote);                
+            addNoteLists(note, checkAudioNote);                
         }
     }      
     
-    private void addNoteLists(Notes vArrayNotes, boolean checkAudioNote) {        
+    private void addNoteLists(Notes vNote, boolean checkAudioNote) {        
         // Inflated against the container for layout parameters but not attached; it is attached
         // explicitly below.
         ViewGroup newView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.note_list_layout, mContainerView, false);        
@@ -180,14 +180,14 @@ public class MainActivity extends Activity implements ConstantVariables {
                textViewNoteTitle.setTypeface(tf);
                textViewNoteData.setTypeface(tf);
 
-               textViewNoteTitle.setText(vArrayNotes.getTitle());
-               textViewNoteData.setText(vArrayNotes.getNote());
+               textViewNoteTitle.setText(vNote.getTitle());
+               textViewNoteData.setText(vNote.getNote());
 
                // The same stored date is formatted twice; the boolean selects the date part or the
                // time part.
-               textViewNoteDate.setText(vArrayNotes.changeDateToString(vArrayNotes.getNote_date(), true));
+               textViewNoteDate.setText(vNote.changeDateToString(vNote.getNote_date(), true));
 
-               textViewNoteTime.setText(vArrayNotes.changeDateToString(vArrayNotes.getNote_date(), false));
+               textViewNoteTime.setText(vNote.changeDateToString(vNote.getNote_date(), false));
 
                newView.setOnClickListener(new View.OnClickListener() {
                    @Override
@@ -223,7 +223,7 @@ public class MainActivity extends Activity implements ConstantVariables {
 
             // The view key must be registered here, since the listeners look the note up by the
             // clicked view.
-            hashMapNotes.put(newView, vArrayNotes);
+            hashMapNotes.put(newView, vNote);
         }
     }
 

@@ -259,27 +259,27 @@ public class NoteActivity extends Activity
 		mVibrateDuration = getResources().getInteger(R.integer.vibrate_duration_ms);
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Instantiate key board
-		MyanmarKeyboard MyanmarKeyboard = new MyanmarKeyboard(this, R.xml.kbd_myanmar);
-		MyanmarKeyboard LatinKeyboard = new MyanmarKeyboard(this, R.xml.kbd_latin);
-		MyanmarKeyboard MyanmarShiftKeyboard = new MyanmarKeyboard(this, R.xml.kbd_myanmar_shiftpress);
-		MyanmarKeyboard LatinShiftKeyboard = new MyanmarKeyboard(this, R.xml.kbd_latin_shift);
-		MyanmarKeyboard SymbolKeyboardMyanmar = new MyanmarKeyboard(this, R.xml.kbd_symbols_myanmar);
-		MyanmarKeyboard SymbolKeyboardLatin = new MyanmarKeyboard(this, R.xml.kbd_symbols_latin);
-		MyanmarKeyboard SymbolKeyboardMyanmarShift = new MyanmarKeyboard(this, R.xml.kbd_symbols_myanmarshift);
-		MyanmarKeyboard SymbolKeyboardLatinShift = new MyanmarKeyboard(this, R.xml.kbd_symbols_latinshift);
+		MyanmarKeyboard myanmarKeyboard = new MyanmarKeyboard(this, R.xml.kbd_myanmar);
+		MyanmarKeyboard latinKeyboard = new MyanmarKeyboard(this, R.xml.kbd_latin);
+		MyanmarKeyboard myanmarShiftKeyboard = new MyanmarKeyboard(this, R.xml.kbd_myanmar_shiftpress);
+		MyanmarKeyboard latinShiftKeyboard = new MyanmarKeyboard(this, R.xml.kbd_latin_shift);
+		MyanmarKeyboard symbolKeyboardMyanmar = new MyanmarKeyboard(this, R.xml.kbd_symbols_myanmar);
+		MyanmarKeyboard symbolKeyboardLatin = new MyanmarKeyboard(this, R.xml.kbd_symbols_latin);
+		MyanmarKeyboard symbolKeyboardMyanmarShift = new MyanmarKeyboard(this, R.xml.kbd_symbols_myanmarshift);
+		MyanmarKeyboard symbolKeyboardLatinShift = new MyanmarKeyboard(this, R.xml.kbd_symbols_latinshift);
 
 		keyboardMap = new HashMap<ChangeKbd, MyanmarKeyboard>();
 		// MYANMAR maps to the Latin layout and LATIN to the Myanmar layout, so
 		// changeKeyboard(LATIN) shows the Myanmar keys and the MyanmarKeyboardCodes key switches
 		// to the Latin keys; swapping these entries would reverse every layout toggle.
-		keyboardMap.put(ChangeKbd.MYANMAR, LatinKeyboard);
-		keyboardMap.put(ChangeKbd.LATIN, MyanmarKeyboard);
-		keyboardMap.put(ChangeKbd.MYANMAR_SHIFT, MyanmarShiftKeyboard);
-		keyboardMap.put(ChangeKbd.LATIN_SHIFT, LatinShiftKeyboard);
-		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_MYANMAR, SymbolKeyboardMyanmar);
-		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_LATIN, SymbolKeyboardLatin);
-		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_MYANMAR_SHIFT, SymbolKeyboardMyanmarShift);
-		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_LATIN_SHIFT, SymbolKeyboardLatinShift);
+		keyboardMap.put(ChangeKbd.MYANMAR, latinKeyboard);
+		keyboardMap.put(ChangeKbd.LATIN, myanmarKeyboard);
+		keyboardMap.put(ChangeKbd.MYANMAR_SHIFT, myanmarShiftKeyboard);
+		keyboardMap.put(ChangeKbd.LATIN_SHIFT, latinShiftKeyboard);
+		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_MYANMAR, symbolKeyboardMyanmar);
+		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_LATIN, symbolKeyboardLatin);
+		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_MYANMAR_SHIFT, symbolKeyboardMyanmarShift);
+		keyboardMap.put(ChangeKbd.KEYBOARD_SYMBOL_LATIN_SHIFT, symbolKeyboardLatinShift);
 
 		keyboardView = (KeyboardView) findViewById(R.id.keyboardView);
 		changeKeyboard(ChangeKbd.LATIN);
@@ -318,9 +318,9 @@ public class NoteActivity extends Activity
 	 * @return NULL
 	 */
 	public void ShowAudioListActivity() {
-		Intent newNote = new Intent(this, AudioCollectionActivity.class);
-		newNote.putExtra(DEFAULT_PARAMETER_NOTEID, String.valueOf(getCurrentNoteId()));
-		startActivity(newNote);
+		Intent audioList = new Intent(this, AudioCollectionActivity.class);
+		audioList.putExtra(DEFAULT_PARAMETER_NOTEID, String.valueOf(getCurrentNoteId()));
+		startActivity(audioList);
 	}
 
 	/**

@@ -22,15 +22,15 @@ public class MethodsCollection {
 
         // Both strings are turned into four hex digits per char, for example 'A' becomes 0041, so
         // matching compares whole UTF-16 units.
-        char[] sentenceForLoop = originalWord.toCharArray();
-        char[] sentenceForSearchLoop = searchWord.toCharArray();
+        char[] originalChars = originalWord.toCharArray();
+        char[] searchChars = searchWord.toCharArray();
 
-        for(char sentForLoop : sentenceForLoop) {
-            str += CharToUnicode(sentForLoop);
+        for(char originalChar : originalChars) {
+            str += CharToUnicode(originalChar);
         }
 
-        for(char sentForSearchLoop : sentenceForSearchLoop) {
-            searchstr += CharToUnicode(sentForSearchLoop);
+        for(char searchChar : searchChars) {
+            searchstr += CharToUnicode(searchChar);
         }
 
         highlightPositionArrayList = new ArrayList<HighlightPosition>();
@@ -98,22 +98,22 @@ public class MethodsCollection {
      */
     public String CreateRandomFileName() {
         StringBuilder latinCharacters = new StringBuilder("abcdefghijklmnopqrstuvwxyz");
-        boolean trueF = false;
+        boolean numberNext = false;
         String randomFileName = "";
         int random;
 
         // Alternate a random letter and a random number
         for (int i = 0; i < 5; i++) {
-            if (!trueF) {
+            if (!numberNext) {
                 // Draws letter indexes 0 to 22, so only a to w can appear.
                 random = (int) (Math.random() * 23);
                 randomFileName += Character.toString(latinCharacters.charAt(random));
-                trueF = true;
+                numberNext = true;
             } else {
                 // Numbers range from 0 to 20, so a number takes one or two digits.
                 random = (int) (Math.random() * 21);
                 randomFileName += String.valueOf(random);
-                trueF = false;
+                numberNext = false;
             }
         }
 

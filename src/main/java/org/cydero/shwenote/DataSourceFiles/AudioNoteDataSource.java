@@ -96,7 +96,7 @@ public class AudioNoteDataSource
      */
     public ArrayList<AudioNotes> getAllNotes()
     {
-        ArrayList<AudioNotes> wordList = new ArrayList<AudioNotes>();
+        ArrayList<AudioNotes> audioNoteList = new ArrayList<AudioNotes>();
         Cursor cursor = database.query(TABLE_AUDIO_NOTES,allColumns,null,null,null,null,null);
         cursor.moveToFirst();
 
@@ -108,11 +108,11 @@ public class AudioNoteDataSource
             audioNote.setAudioTitle(cursor.getString(2));
             audioNote.setAudioFileName(cursor.getString(3));
             audioNote.setAudioFileDuration(cursor.getString(4));
-            wordList.add(audioNote);
+            audioNoteList.add(audioNote);
             cursor.moveToNext();
         }
         cursor.close();
-        return wordList;
+        return audioNoteList;
     }
 
     /**

@@ -81,7 +81,7 @@ public class NotesDataSource
 
     public ArrayList<Notes> getAllNotes()
     {
-        ArrayList<Notes> wordList = new ArrayList<Notes>();
+        ArrayList<Notes> noteList = new ArrayList<Notes>();
 
         Cursor cursor = database.query(TABLE_NOTES,allColumns,null,null,null,null,null);
         cursor.moveToFirst();
@@ -93,11 +93,11 @@ public class NotesDataSource
             note.setTitle(cursor.getString(1));
             note.setNote(cursor.getString(2));
             note.setNote_date(cursor.getString(3));
-            wordList.add(note);
+            noteList.add(note);
             cursor.moveToNext();
         }
         cursor.close();
-        return wordList;
+        return noteList;
     }
 
     /**

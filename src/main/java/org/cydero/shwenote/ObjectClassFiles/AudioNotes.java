@@ -23,9 +23,9 @@ public class AudioNotes
     /**
      * Argument order follows the table columns, the same order the data source reads by index.
      */
-    public AudioNotes(int audioRowID, int audioNoteId, String audioTitle, String audioFileName, String audioFileDuration)
+    public AudioNotes(int audioRowId, int audioNoteId, String audioTitle, String audioFileName, String audioFileDuration)
     {
-        this.audioRowId = audioRowID;
+        this.audioRowId = audioRowId;
         this.audioNoteId = audioNoteId;
         this.audioTitle = audioTitle;
         this.audioFileName = audioFileName;

@@ -86,9 +86,9 @@ public class Notes
      */
     public String getCurrentDateTime()
     {
-        long variableLong = System.currentTimeMillis();
+        long msTime = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss");
-        Date date = new Date(variableLong);
+        Date date = new Date(msTime);
         //create datetime string format
         String dateString = simpleDateFormat.format(date);
         return dateString;
