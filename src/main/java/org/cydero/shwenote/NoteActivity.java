@@ -1272,10 +1272,8 @@ public class NoteActivity extends Activity
 			mRect = new Rect();
 			mPaint = new Paint();
 			int myColor = context.getResources().getColor(R.color.text_color);
-			mPaint.setARGB(255, 0, 0, 0);
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setPathEffect(new DashPathEffect(new float[] {10, 200}, 0));			
-			// This color replaces the black set above, so only the resource color shows.
 			mPaint.setColor(myColor);
 		}
 

@@ -90,7 +90,7 @@ public class MethodsCollection {
     private String CharToUnicode(char vchar) {
         // The mask keeps the value in 16 bits, and %04x pads it to exactly four lowercase hex
         // digits.
-        return String.format("%1$04x", 0xffff &(int) vchar);
+        return String.format("%1$04x", 0xffff & vchar);
     }
 
     /**

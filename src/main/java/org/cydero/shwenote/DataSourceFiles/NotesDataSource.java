@@ -108,7 +108,7 @@ public class NotesDataSource
     {
         ArrayList<Notes> resultNoteList = new ArrayList<Notes>();
         String sqlQuery = "SELECT * FROM "+TABLE_NOTES+" WHERE "+selectedType+" = ? ORDER BY _id DESC";
-        Cursor cursor = database.rawQuery(sqlQuery,new String[]{String.valueOf(passValue)});
+        Cursor cursor = database.rawQuery(sqlQuery,new String[]{passValue});
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast())
